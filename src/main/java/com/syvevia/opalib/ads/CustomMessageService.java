@@ -1,0 +1,164 @@
+package com.syvevia.opalib.ads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.messaging.e0;
+import com.syvevia.opalib.activity.OpalibActivity;
+import com.syvevia.opalib.crashanalytics.CrashAnalytics;
+import com.syvevia.opalib.helpers.ActivityHelper;
+import com.syvevia.opalib.notifications.NotificationHelper;
+
+import i.a.a.c_2;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * Takes over intent dispatch from FirebaseMessagingService, so that a notification can be shown
+ * before onMessageReceived runs.
+ */
+public abstract class CustomMessageService extends MessagingService {
+    final String CHANEL_ID = "FB_NOTIFICATION";
+
+    public CustomMessageService() {
+    }
+
+    public void handleIntent(Intent intent) {
+        String action = intent.getAction();
+        // RECEIVE and RECEIVE_DIRECT_BOOT both go to handleMessage. NEW_TOKEN goes to onNewToken.
+        // Any other action is only logged.
+        if (!"com.google.android.c2dm.intent.RECEIVE".equals(action) && !"com.google.firebase.messaging.RECEIVE_DIRECT_BOOT".equals(action)) {
+            if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
+                super.onNewToken(intent.getStringExtra("token"));
+            } else {
+                String actionText = String.valueOf(intent.getAction());
+                Log.d("FirebaseMessaging", actionText.length() != 0 ? "Unknown intent action: " + actionText : new String("Unknown intent action: "));
+            }
+        } else {
+            this.handleMessage(intent);
+        }
+    }
+
+    private void handleMessage(Intent intent) {
+        String messageType = intent.getStringExtra("message_type");
+        // A missing message_type is treated as a normal "gcm" message.
+        if (messageType == null) {
+            messageType = "gcm";
+        }
+
+        // The type string is first mapped to a kind (0 gcm, 1 deleted, 2 send_event, 3 send_error,
+        // -1 unknown), and the second switch acts on that kind.
+        int messageKind;
+        switch(messageType) {
+            case "deleted_messages":
+                messageKind = 1;
+                break;
+            case "gcm":
+                messageKind = 0;
+                break;
+            case "send_error":
+                messageKind = 3;
+                break;
+            case "send_event":
+                messageKind = 2;
+                break;
+            default:
+                messageKind = -1;
+                break;
+        }
+
+        switch(messageKind) {
+            case 0:
+                e0.v(intent);
+                this.dispatchMessage(intent);
+                break;
+            case 1:
+                super.onDeletedMessages();
+                break;
+            case 2:
+                String messageId = intent.getStringExtra("google.message_id");
+                super.onMessageSent(messageId);
+                break;
+            case 3:
+                // The message id falls back from "google.message_id" to "message_id". The "error"
+                // extra becomes the Exception message.
+                super.onSendError(this.getMessageId(intent), new Exception(intent.getStringExtra("error")));
+                break;
+            default:
+                String typeText = String.valueOf(messageType);
+                Log.w("FirebaseMessaging", typeText.length() != 0 ? "Received message with unknown type: " + typeText : new String("Received message with unknown type: "));
+        }
+
+    }
+
+    private String getMessageId(Intent intent) {
+        String messageId = intent.getStringExtra("google.message_id");
+        if (messageId == null) {
+            messageId = intent.getStringExtra("message_id");
+        }
+
+        return messageId;
+    }
+
+    private void dispatchMessage(Intent intent) {
+        Bundle bundle = intent.getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+
+        // Drops the wakelock id so it does not appear in the message's data.
+        bundle.remove("androidx.content.wakelockid");
+        RemoteMessage message = new RemoteMessage(bundle);
+        // A notification is shown only when no activity is running or the app is in the
+        // background. onMessageReceived is called in every case, after any notification.
+        if (!ActivityHelper.isActivityRunning() || ActivityHelper.isInBackground()) {
+            RemoteMessage finalMessage = message;
+            this.displayNotification(finalMessage);
+        }
+
+        this.onMessageReceived(message);
+    }
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+    }
+
+    private void displayNotification(RemoteMessage remoteMessage) {
+        String notificationActivityName;
+        Context context;
+        // Opens the running activity's class when there is one. Otherwise it falls back to the
+        // class name from resources and uses this service as the context. A null or empty name
+        // shows nothing.
+        if (OpalibActivity.mainActivity != null) {
+            notificationActivityName = OpalibActivity.mainActivity.getClass().getName();
+            context = Cocos2dxActivity.getContext();
+        } else {
+            notificationActivityName = this.getResources().getString(c_2.e);
+            context = this;
+        }
+
+        if (context != null && notificationActivityName != null && !notificationActivityName.isEmpty()) {
+            Intent notificationIntent = new Intent();
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+            notificationIntent.setClassName(context, notificationActivityName).setFlags(268435456);
+            String notificationType = this.getNotificationType(context);
+            // Channels are created on every call, before the notification is displayed.
+            NotificationHelper.createNotificationChanels(context, "FB_NOTIFICATION", "OP_Local_Notification");
+
+            try {
+                // Always uses channel FB_NOTIFICATION and id 1001. A null or empty type falls back
+                // to "DEFAULT". Errors are logged and recorded, not rethrown.
+                NotificationHelper.displayNotification(context, notificationType != null && !notificationType.isEmpty() ? notificationType : "DEFAULT", notificationIntent, "FB_NOTIFICATION", 1001, remoteMessage.t().c(), remoteMessage.t().a());
+            } catch (Exception e) {
+                CrashAnalytics.recordException("LocalNotification - Error when creating the notification. Info: " + e.getMessage());
+                Log.e("LocalNotification", "Error when creating the notification. Info: " + e.getMessage());
+            }
+
+        }
+    }
+
+    protected abstract String getNotificationType(Context context);
+}

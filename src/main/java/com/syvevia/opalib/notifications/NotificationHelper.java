@@ -1,0 +1,174 @@
+package com.syvevia.opalib.notifications;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import androidx.core.app.h_2;
+
+import i.a.a.a_2;
+import i.a.a.b_2;
+import i.a.a.c_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class NotificationHelper {
+    public static void cancelAllNotifications(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+    }
+
+    /**
+     * Builds a notification from two RemoteViews, a collapsed one and an expanded one, on the
+     * given channel.
+     */
+    private static Notification createCustomNotification(Context context, PendingIntent pendingIntent, String channelId, int smallIconResourceId, RemoteViews customContentView, RemoteViews customBigContentView) {
+        h_2.e_2 builder = new h_2.e_2(context, channelId);
+        builder.h("msg")
+                .o(customContentView)
+                .n(customBigContentView)
+                .y(smallIconResourceId)
+                .k(pendingIntent)
+                .f(true);
+
+        Notification notification = builder.b();
+
+        return notification;
+    }
+
+    private static Notification createDefaultNotification(Context context, PendingIntent pendingIntent, String channelId, int smallIconResourceId, String title, String message) {
+        h_2.e_2 builder = new h_2.e_2(context, channelId);
+        builder.h("msg")
+                .B(title)
+                .m(title)
+                .l(message)
+                .A(new h_2.c_2().h(message))
+                .y(smallIconResourceId)
+                .g(2)
+                .k(pendingIntent)
+                .f(true);
+
+        Notification notification = builder.b();
+
+        return notification;
+    }
+
+    private static RemoteViews createExpandedNotificationLayout(Context context, String title, String message, Bitmap avatar, Bitmap leftRibbon, Bitmap rightRibbon) throws IOException {
+        RemoteViews bigNotificationLayout = new RemoteViews(context.getPackageName(), b_2.a);
+
+        NotificationHelper.setBitmap(bigNotificationLayout, a_2.a, rightRibbon);
+        NotificationHelper.setBitmap(bigNotificationLayout, a_2.b, leftRibbon);
+        NotificationHelper.setBitmap(bigNotificationLayout, a_2.c, avatar);
+
+        bigNotificationLayout.setTextViewText(a_2.e, title);
+        bigNotificationLayout.setTextViewText(a_2.d, message);
+
+        return bigNotificationLayout;
+    }
+
+    public static void createNotificationChanels(Context context, String channelId, String channelName) {
+        // Create the notification channel, but only on API 26+ because
+        // the NotificationChannel class is new and not in the support library
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // The channel id is also its visible name, and channelName only becomes the
+            // description. Creating a channel that already exists with the same id does not make a
+            // duplicate.
+            NotificationChannel channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH);
+            channel.setDescription(channelName);
+
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(channel);
+        }
+    }
+
+    private static RemoteViews createNotificationLayout(Context context, String title, String message, Bitmap avatar, Bitmap leftRibbon, Bitmap rightRibbon) throws IOException {
+        RemoteViews customNotificationLayout = new RemoteViews(context.getPackageName(), b_2.b);
+
+        NotificationHelper.setBitmap(customNotificationLayout, a_2.f, rightRibbon);
+        NotificationHelper.setBitmap(customNotificationLayout, a_2.g, leftRibbon);
+        NotificationHelper.setBitmap(customNotificationLayout, a_2.h, avatar);
+
+        customNotificationLayout.setTextViewText(a_2.j, title);
+        customNotificationLayout.setTextViewText(a_2.i, message);
+
+        return customNotificationLayout;
+    }
+
+    /**
+     * IOException comes from reading asset images, which happens only on the custom path.
+     */
+    public static void displayNotification(Context context, String notificationType, Intent intent, String channelId, int notificationId, String title, String message) throws IOException {
+        Log.d("Script", "Test" + " NotificationHelper displayNotification >>" + " Title: " + title + " Body: " + message);
+        // The icon's name comes from a string resource and is resolved as a drawable. 0 means no
+        // such drawable, so the app icon is used instead.
+        String smallIconName = context.getResources().getString(c_2.c);
+        int smallIconId = context.getResources().getIdentifier(smallIconName, "drawable", context.getPackageName());
+
+        if (smallIconId == 0) {
+            ApplicationInfo appInfo = context.getApplicationInfo();
+            smallIconId = appInfo.icon;
+        }
+
+        Notification notification = null;
+
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+
+        // Any type other than "DEFAULT", including "OP_CUSTOM", gets the custom layouts. A null
+        // type throws here.
+        if (notificationType.equals(NotificationConstants.DEFAULT_NOTIFICATION_TYPE)) {
+            notification = NotificationHelper.createDefaultNotification(context, pendingIntent, channelId, smallIconId, title, message);
+        } else {
+            // Each image is decoded once and shared by the collapsed and expanded layouts.
+            Bitmap avatarBitmap = NotificationHelper.getImage(context, c_2.d);
+            Bitmap leftRibbonBitmap = NotificationHelper.getImage(context, c_2.b);
+            Bitmap rightRibbonBitmap = NotificationHelper.getImage(context, c_2.a);
+
+            RemoteViews customNotificationLayout = NotificationHelper.createNotificationLayout(context, title, message, avatarBitmap, leftRibbonBitmap, rightRibbonBitmap);
+            RemoteViews bigNotificationLayout = NotificationHelper.createExpandedNotificationLayout(context, title, message, avatarBitmap, leftRibbonBitmap, rightRibbonBitmap);
+
+            notification = NotificationHelper.createCustomNotification(context, pendingIntent, channelId, smallIconId, customNotificationLayout, bigNotificationLayout);
+        }
+
+        if (notification != null) {
+            notificationManager.notify(notificationId, notification);
+        }
+    }
+
+    /**
+     * The argument is a string resource id whose value is an asset file name. An empty value means
+     * no image and returns null. A missing asset throws IOException to the caller.
+     */
+    private static Bitmap getImage(Context context, int imageResourceName) throws IOException {
+        String resourceName = context.getResources().getString(imageResourceName);
+
+        if (resourceName.isEmpty()) {
+            return null;
+        }
+
+        InputStream streamBitmap = context.getAssets().open(resourceName);
+        Bitmap bitmap = BitmapFactory.decodeStream(streamBitmap);
+
+        return bitmap;
+    }
+
+    /**
+     * A null bitmap leaves the layout's own image in place.
+     */
+    private static void setBitmap(RemoteViews viewSource, int resourceName, Bitmap bitmap) {
+        if (bitmap != null) {
+            viewSource.setImageViewBitmap(resourceName, bitmap);
+        }
+    }
+}
