@@ -115,6 +115,14 @@ public class a_2 extends d.a.a.a.o0.f_2 implements i_2, l {
     }
 
     /**
+     * Releases the connection after the content is consumed, the same path as o().
+     */
+    @Override
+    public void t() throws IOException {
+        q();
+    }
+
+    /**
      * b is set to null even when t throws, so later calls skip the connection.
      */
     protected void r() throws IOException {

@@ -83,6 +83,14 @@ public abstract class OpalibActivity extends Cocos2dxActivity {
 
     protected abstract void onActivityCreate(Bundle savedInstanceState);
 
+    public boolean isTestLabLaunch() {
+        return "com.google.intent.action.TEST_LOOP".equals(this.getIntent().getAction());
+    }
+
+    public int getScenario() {
+        return this.getIntent().getIntExtra("scenario", 0);
+    }
+
     protected void onLoadNativeLibraries() {
     }
 
@@ -136,12 +144,12 @@ public abstract class OpalibActivity extends Cocos2dxActivity {
     @SuppressLint({"WrongConstant"})
     private static boolean isActiveInternetConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) Cocos2dxActivity.getContext().getSystemService("connectivity");
-        // Above API 30 this reads the active network's capabilities; a null result counts as no
-        // connection.
+        // Above API 30 this reads the active network's transports (wifi 1, cellular 0, VPN 4, as
+        // the types below); a null result counts as no connection.
         if (Build.VERSION.SDK_INT > 30) {
             Network network = connectivityManager.getActiveNetwork();
             NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
-            return capabilities == null ? false : capabilities.hasCapability(1) || capabilities.hasCapability(0) || capabilities.hasCapability(4);
+            return capabilities == null ? false : capabilities.hasTransport(1) || capabilities.hasTransport(0) || capabilities.hasTransport(4);
         } else {
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             return info != null && info.isConnectedOrConnecting() && (info.getType() == 1 || info.getType() == 0 || info.getType() == 17);

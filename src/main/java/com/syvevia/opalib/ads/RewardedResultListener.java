@@ -1,0 +1,8 @@
+package com.syvevia.opalib.ads;
+
+/**
+ * Receives a rewarded video's one result per show: -1 when it completes, or an error code.
+ */
+public interface RewardedResultListener {
+    void execute(int result);
+}

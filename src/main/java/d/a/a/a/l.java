@@ -1,0 +1,7 @@
+package d.a.a.a;
+
+/**
+ * A request.
+ */
+public interface l {
+}

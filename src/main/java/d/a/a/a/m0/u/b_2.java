@@ -1,0 +1,7 @@
+package d.a.a.a.m0.u;
+
+/**
+ * A route.
+ */
+public interface b_2 {
+}

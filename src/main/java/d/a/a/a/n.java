@@ -1,0 +1,7 @@
+package d.a.a.a;
+
+/**
+ * A host.
+ */
+public interface n {
+}

@@ -1,0 +1,7 @@
+package d.a.a.a;
+
+/**
+ * A response.
+ */
+public interface s {
+}
