@@ -62,7 +62,7 @@ public class FirebaseRemoteConfig {
 
     public boolean getBoolean(String key) {
         String value = getValue(key).asString();
-        return "true".equalsIgnoreCase(value) || "1".equals(value);
+        return "true".equals(value) || "1".equals(value);
     }
 
     public double getDouble(String key) {
