@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -17,14 +16,13 @@ import android.widget.FrameLayout;
 public abstract class Cocos2dxActivity extends Activity {
     private static Context sContext;
     protected FrameLayout mFrameLayout;
-    private boolean mEnableVirtualButton = true;
 
     public static Context getContext() {
         return sContext;
     }
 
+    /** The system bars are the host's; this stand-in leaves them as they are. */
     public void setEnableVirtualButton(boolean value) {
-        mEnableVirtualButton = value;
     }
 
     public void setKeepScreenOn(boolean value) {
@@ -42,9 +40,6 @@ public abstract class Cocos2dxActivity extends Activity {
         Cocos2dxHelper.init();
         mFrameLayout = new FrameLayout(this);
         setContentView(mFrameLayout);
-        if (!mEnableVirtualButton) {
-            mFrameLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        }
     }
 
     @Override
