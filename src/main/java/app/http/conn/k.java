@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 /**
  * Reads through the wrapped stream and tells the watcher b when the end is reached, h when it is
- * closed and n when it is aborted. The wrapped stream is closed here only when the watcher answers
+ * closed and n when it is aborted or a read fails. The wrapped stream is closed here only when the watcher answers
  * true; either way it is let go, and later reads fail.
  */
 public class k extends InputStream implements i_2 {
@@ -26,12 +26,12 @@ public class k extends InputStream implements i_2 {
         return a != null;
     }
 
-    /** 'b' at the end of the stream, 'h' on close, 'n' on abort. */
-    private void letGo(char event) throws IOException {
+    /** The end of the stream was reached: the watcher hears b. */
+    private void atEnd() throws IOException {
         InputStream stream = a;
         if (stream != null) {
             try {
-                if (b == null || (event == 'b' ? b.b(stream) : event == 'h' ? b.h(stream) : b.n(stream))) {
+                if (b == null || b.b(stream)) {
                     stream.close();
                 }
             } finally {
@@ -45,9 +45,15 @@ public class k extends InputStream implements i_2 {
         if (!readable()) {
             return -1;
         }
-        int value = a.read();
+        int value;
+        try {
+            value = a.read();
+        } catch (IOException e) {
+            v();
+            throw e;
+        }
         if (value < 0) {
-            letGo('b');
+            atEnd();
         }
         return value;
     }
@@ -57,17 +63,33 @@ public class k extends InputStream implements i_2 {
         if (!readable()) {
             return -1;
         }
-        int count = a.read(buffer, offset, length);
+        int count;
+        try {
+            count = a.read(buffer, offset, length);
+        } catch (IOException e) {
+            v();
+            throw e;
+        }
         if (count < 0) {
-            letGo('b');
+            atEnd();
         }
         return count;
     }
 
+    /** The watcher hears h. */
     @Override
     public void close() throws IOException {
         closed = true;
-        letGo('h');
+        InputStream stream = a;
+        if (stream != null) {
+            try {
+                if (b == null || b.h(stream)) {
+                    stream.close();
+                }
+            } finally {
+                a = null;
+            }
+        }
     }
 
     /** Releases: the same as close. */
@@ -76,10 +98,19 @@ public class k extends InputStream implements i_2 {
         close();
     }
 
-    /** Aborts: the watcher hears n instead of h. */
+    /** Aborts, as a failed read does: the watcher hears n instead of h. */
     @Override
     public void v() throws IOException {
         closed = true;
-        letGo('n');
+        InputStream stream = a;
+        if (stream != null) {
+            try {
+                if (b == null || b.n(stream)) {
+                    stream.close();
+                }
+            } finally {
+                a = null;
+            }
+        }
     }
 }

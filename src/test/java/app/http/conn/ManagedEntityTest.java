@@ -98,7 +98,7 @@ public class ManagedEntityTest {
     }
 
     @Test
-    public void abortingThroughTheEntityOrItsContentAbortsTheConnection() throws IOException {
+    public void abortingOrAFailedReadAbortsTheConnection() throws IOException {
         a_2 entity = entity(true);
         entity.v();
         entity.v();
@@ -106,6 +106,16 @@ public class ManagedEntityTest {
 
         ((i_2) entity(true).g()).v();
         assertEquals(Arrays.asList("v", "v"), calls);
+
+        content = new InputStream() {
+            public int read() throws IOException {
+                throw new IOException("broken");
+            }
+        };
+        InputStream stream = entity(true).g();
+        assertThrows(IOException.class, stream::read);
+        stream.close();
+        assertEquals(Arrays.asList("v", "v", "v"), calls);
     }
 
     @Test

@@ -11,11 +11,11 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 public class JsonDeserializer {
+    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+
     /**
      * Whole numbers stay whole (Long), others are Doubles. A missing or malformed file throws.
      */
-    private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
-
     public static <T> T deserializeFromFile(String filename, Class<T> type) throws IOException {
         try (Reader reader = new InputStreamReader(new FileInputStream(filename), StandardCharsets.UTF_8)) {
             return GSON.fromJson(reader, type);
