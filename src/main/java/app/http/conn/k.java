@@ -5,8 +5,8 @@ import java.io.InputStream;
 
 /**
  * Reads through the wrapped stream and tells the watcher b when the end is reached, h when it is
- * closed and n when it is aborted or a read fails. The wrapped stream is closed here only when the watcher answers
- * true; either way it is let go, and later reads fail.
+ * closed and n when it is aborted or a read fails. The wrapped stream is closed here only when the
+ * watcher answers true; either way it is let go. After a close or an abort, later reads fail.
  */
 public class k extends InputStream implements i_2 {
     private InputStream a;
@@ -29,14 +29,9 @@ public class k extends InputStream implements i_2 {
     /** The end of the stream was reached: the watcher hears b. */
     private void atEnd() throws IOException {
         InputStream stream = a;
-        if (stream != null) {
-            try {
-                if (b == null || b.b(stream)) {
-                    stream.close();
-                }
-            } finally {
-                a = null;
-            }
+        a = null;
+        if (stream != null && (b == null || b.b(stream))) {
+            stream.close();
         }
     }
 
@@ -81,14 +76,9 @@ public class k extends InputStream implements i_2 {
     public void close() throws IOException {
         closed = true;
         InputStream stream = a;
-        if (stream != null) {
-            try {
-                if (b == null || b.h(stream)) {
-                    stream.close();
-                }
-            } finally {
-                a = null;
-            }
+        a = null;
+        if (stream != null && (b == null || b.h(stream))) {
+            stream.close();
         }
     }
 
@@ -103,14 +93,9 @@ public class k extends InputStream implements i_2 {
     public void v() throws IOException {
         closed = true;
         InputStream stream = a;
-        if (stream != null) {
-            try {
-                if (b == null || b.n(stream)) {
-                    stream.close();
-                }
-            } finally {
-                a = null;
-            }
+        a = null;
+        if (stream != null && (b == null || b.n(stream))) {
+            stream.close();
         }
     }
 }
