@@ -14,16 +14,20 @@ import com.google.android.gms.tasks.Task;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
  * Stand-in for Play Games' saved games and its cloud-save server. It keeps, inside the process,
  * the named snapshots (bytes and last-modified time) of each account. A call made without the
- * signed-in account fails.
+ * signed-in account fails, and so does opening a snapshot that is open and not yet committed or
+ * discarded.
  */
 public class SnapshotsClient {
     private static final Map<String, Map<String, Snapshot>> savedByAccount = new HashMap<>();
+    private static final Set<String> opened = new HashSet<>();
 
     private final GoogleSignInAccount account;
 
@@ -37,6 +41,10 @@ public class SnapshotsClient {
             throw new IOException("Not signed in");
         }
         return savedByAccount.computeIfAbsent(account.getId(), id -> new TreeMap<>());
+    }
+
+    private String openKey(String title) {
+        return account.getId() + "/" + title;
     }
 
     public Task<AnnotatedData<SnapshotMetadataBuffer>> load(boolean forceReload) {
@@ -62,6 +70,9 @@ public class SnapshotsClient {
             if (saved == null && !create) {
                 throw new IOException("Snapshot not found: " + name);
             }
+            if (!opened.add(openKey(name))) {
+                throw new IOException("Snapshot already open: " + name);
+            }
             byte[] data = saved != null ? saved.getSnapshotContents().readFully() : new byte[0];
             SnapshotMetadata metadata = saved != null ? saved.getMetadata() : new SnapshotMetadata(name, 0);
             return Task.forResult(new DataOrConflict<>(new Snapshot(metadata, new SnapshotContents(data))));
@@ -85,10 +96,17 @@ public class SnapshotsClient {
         try {
             SnapshotMetadata metadata = new SnapshotMetadata(snapshot.getMetadata().getTitle(), System.currentTimeMillis());
             saved().put(metadata.getTitle(), new Snapshot(metadata, new SnapshotContents(snapshot.getSnapshotContents().readFully())));
+            opened.remove(openKey(metadata.getTitle()));
             return Task.forResult(metadata);
         } catch (IOException e) {
             return Task.forException(e);
         }
+    }
+
+    /** Closes the snapshot without storing its changes. */
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        opened.remove(openKey(snapshot.getMetadata().getTitle()));
+        return Task.forResult(null);
     }
 
     public Task<Intent> getSelectSnapshotIntent(String title, boolean allowAddButton, boolean allowDelete, int maxSnapshots) {

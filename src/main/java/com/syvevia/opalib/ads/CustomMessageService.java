@@ -32,7 +32,7 @@ public abstract class CustomMessageService extends MessagingService {
         // Any other action is only logged.
         if (!"com.google.android.c2dm.intent.RECEIVE".equals(action) && !"com.google.firebase.messaging.RECEIVE_DIRECT_BOOT".equals(action)) {
             if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
-                super.onNewToken(intent.getStringExtra("token"));
+                this.onNewToken(intent.getStringExtra("token"));
             } else {
                 String actionText = String.valueOf(intent.getAction());
                 Log.d("FirebaseMessaging", actionText.length() != 0 ? "Unknown intent action: " + actionText : new String("Unknown intent action: "));
@@ -76,16 +76,16 @@ public abstract class CustomMessageService extends MessagingService {
                 this.dispatchMessage(intent);
                 break;
             case 1:
-                super.onDeletedMessages();
+                this.onDeletedMessages();
                 break;
             case 2:
                 String messageId = intent.getStringExtra("google.message_id");
-                super.onMessageSent(messageId);
+                this.onMessageSent(messageId);
                 break;
             case 3:
                 // The message id falls back from "google.message_id" to "message_id". The "error"
                 // extra becomes the Exception message.
-                super.onSendError(this.getMessageId(intent), new Exception(intent.getStringExtra("error")));
+                this.onSendError(this.getMessageId(intent), new Exception(intent.getStringExtra("error")));
                 break;
             default:
                 String typeText = String.valueOf(messageType);

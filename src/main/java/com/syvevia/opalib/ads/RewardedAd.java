@@ -52,7 +52,7 @@ public class RewardedAd implements RewardedAdListener {
             this.callCompletion(true, -1);
         } else {
             // No reward yet: completion waits rewardCallbackWait seconds (e.g. 1.5 gives 1500 ms)
-            // for a late reward. If none arrives, completion still runs.
+            // for a late reward. If none arrives, completion still runs, with -100 (no reward).
             int delay = Math.round(this.config.rewardCallbackWait * 1000.0F);
             Debug.log("Rewarded", "No reward yet. Delaying completion for " + delay + "ms.");
             this.handler.postDelayed(this.recallCompletion, (long)delay);
@@ -84,8 +84,8 @@ public class RewardedAd implements RewardedAdListener {
     }
 
     private void callCompletion(boolean success, int handlingCode) {
-        // callbackCalled makes sure the listener runs at most once per show. -1 marks a normal
-        // completion; a show failure passes its error code.
+        // callbackCalled makes sure the listener runs at most once per show. -1 marks a completion
+        // with the reward, -100 a close without one; a show failure passes its error code.
         if (!this.callbackCalled) {
             this.callbackCalled = true;
             Debug.log("Rewarded", "Calling completion (reward = " + this.containsReward + ")");
@@ -123,7 +123,7 @@ public class RewardedAd implements RewardedAdListener {
         this.implementation.setRewardedListener(this);
         this.implementation.setup();
         this.recallCompletion = () -> {
-            this.callCompletion(true, -1);
+            this.callCompletion(false, -100);
         };
         this.load();
     }

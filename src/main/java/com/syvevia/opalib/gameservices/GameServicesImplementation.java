@@ -200,9 +200,11 @@ public class GameServicesImplementation {
 
                 // Each snapshot fires onSnapshotMetadataLoaded before the single completion call.
                 for (SnapshotMetadata metadata : buffer) {
-                    _idToMetadata.put(metadata.getTitle(), metadata);
+                    // A frozen copy stays valid after the buffer is released below.
+                    _idToMetadata.put(metadata.getTitle(), metadata.freeze());
                     this._listener.onSnapshotMetadataLoaded(metadata.getTitle(), metadata.getLastModifiedTimestamp());
                 }
+                buffer.release();
 
                 // broadcast complete
                 this._listener.onSnapshotMetadataLoadedComplete(GameServicesResult.SUCCESS);
@@ -249,7 +251,13 @@ public class GameServicesImplementation {
                                         if (task2.isSuccessful()) {
                                             SnapshotsClient.DataOrConflict<Snapshot> resultOrConflict = task2.getResult();
                                             Snapshot result = resultOrConflict.getData();
+                                            if (result == null) {
+                                                // another conflict instead of data
+                                                this._listener.onSnapshotContentLoaded(GameServicesResult.FAILED_UNKNOWN, null);
+                                                return;
+                                            }
                                             this.readSnapshotContents(result.getSnapshotContents());
+                                            snapshotsClient.discardAndClose(result);
                                         } else {
                                             // broadcast error on snapshot
                                             this._listener.onSnapshotContentLoaded(GameServicesResult.FAILED_UNKNOWN, null);
@@ -266,6 +274,7 @@ public class GameServicesImplementation {
                                 return;
                             }
                             this.readSnapshotContents(snapshot.getSnapshotContents());
+                            snapshotsClient.discardAndClose(snapshot);
                         }
 
                     } else {

@@ -159,6 +159,7 @@ public class NotificationHelper {
 
         InputStream streamBitmap = context.getAssets().open(resourceName);
         Bitmap bitmap = BitmapFactory.decodeStream(streamBitmap);
+        streamBitmap.close();
 
         return bitmap;
     }

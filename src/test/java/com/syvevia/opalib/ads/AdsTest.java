@@ -109,7 +109,7 @@ public class AdsTest {
     }
 
     @Test
-    public void rewardedCloseBeforeRewardWaitsForTheRewardOrTheDelayButCompletesOnce() {
+    public void rewardedCloseBeforeRewardWaitsForTheRewardOrTheDelayThenCompletesOnceWithoutIt() {
         RewardedAd late = rewarded();
         late.onRewardedVideoAdClosed();
         idleFor(1499);
@@ -122,7 +122,7 @@ public class AdsTest {
         none.onRewardedVideoAdClosed();
         idleFor(1500);
         none.onRewardedVideoAdRewarded();
-        assertEquals(Arrays.asList(-1, -1), results);
+        assertEquals(Arrays.asList(-1, -100), results);
     }
 
     @Test

@@ -74,6 +74,22 @@ public class MessagingServiceTest {
         assertTrue(lastNativeLine().matches("onPushNotificated \\{.*\"reward\":\"gems\".*\\} false"));
     }
 
+    /** A push service that takes over the token callback. */
+    public static class TokenService extends AppMessagingService {
+        String token;
+
+        @Override
+        public void onNewToken(String token) {
+            this.token = token;
+        }
+    }
+
+    @Test
+    public void newTokenReachesASubclassOverride() {
+        Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t2");
+        assertEquals("t2", Robolectric.buildService(TokenService.class, intent).create().startCommand(0, 1).get().token);
+    }
+
     @Test
     public void otherIntentsReachTheirCallbacks() {
         deliver(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t1"));

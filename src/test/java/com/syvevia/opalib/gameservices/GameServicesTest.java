@@ -85,8 +85,10 @@ public class GameServicesTest {
         assertTrue(Long.parseLong(slot1.substring(slot1.lastIndexOf(' ') + 1)) >= before);
         assertEquals("cppOnSnapshotMetadataLoadedComplete 0", lastNativeLine());
 
-        GameServices.loadSnapshotContent("slot1");
-        assertEquals("cppOnSnapshotContentLoaded 0 hello", lastNativeLine());
+        for (int load = 0; load < 2; load++) {
+            GameServices.loadSnapshotContent("slot1");
+            assertEquals("cppOnSnapshotContentLoaded 0 hello", lastNativeLine());
+        }
         GameServices.loadSnapshotContent("never-seen");
         assertEquals("cppOnSnapshotContentLoaded 6 null", lastNativeLine());
     }

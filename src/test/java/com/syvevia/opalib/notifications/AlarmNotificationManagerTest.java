@@ -201,6 +201,14 @@ public class AlarmNotificationManagerTest {
         assertTrue(scheduled().isEmpty());
         assertNull(controller().getAlarm("daily"));
         assertFalse(AlarmNotificationManager.unscheduleNotification("unknown"));
+
+        schedule("DEFAULT", "daily", true);
+        Bundle saved = controller().getAlarm("daily");
+        controller().removeNotification("daily");
+        saved.putString(NotificationConstants.ACTION_NAME_KEY, "daily-action");
+        controller().registerAndSaveNotification(saved);
+        assertTrue(controller().removeNotification("daily"));
+        assertTrue(scheduled().isEmpty());
     }
 
     @Test

@@ -17,4 +17,9 @@ public class SnapshotMetadata {
     public long getLastModifiedTimestamp() {
         return lastModifiedTimestamp;
     }
+
+    /** A copy that stays valid after its buffer is released. */
+    public SnapshotMetadata freeze() {
+        return new SnapshotMetadata(title, lastModifiedTimestamp);
+    }
 }

@@ -16,4 +16,8 @@ public class SnapshotMetadataBuffer implements Iterable<SnapshotMetadata> {
     public Iterator<SnapshotMetadata> iterator() {
         return metadata.iterator();
     }
+
+    public void release() {
+        metadata.clear();
+    }
 }

@@ -140,9 +140,9 @@ public class AlarmController {
             delete(notificationName);
         }
 
-        // The name is used as the action here, so this cancels only an alarm whose op_action
-        // equals its name.
-        Intent intent = getLocalNotificationIntent(context, notificationName);
+        // The alarm is found by the stored op_action; with nothing stored, the name is used as
+        // the action.
+        Intent intent = getLocalNotificationIntent(context, bundle != null ? bundle.getString("op_action") : notificationName);
         return cancelAlarm(context, intent);
     }
 
