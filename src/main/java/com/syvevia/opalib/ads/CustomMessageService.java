@@ -7,12 +7,11 @@ import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.messaging.e0;
+import com.syvevia.opalib.R;
 import com.syvevia.opalib.activity.OpalibActivity;
 import com.syvevia.opalib.crashanalytics.CrashAnalytics;
 import com.syvevia.opalib.helpers.ActivityHelper;
 import com.syvevia.opalib.notifications.NotificationHelper;
-
-import i.a.a.c_2;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -136,7 +135,7 @@ public abstract class CustomMessageService extends MessagingService {
             notificationActivityName = OpalibActivity.mainActivity.getClass().getName();
             context = Cocos2dxActivity.getContext();
         } else {
-            notificationActivityName = this.getResources().getString(c_2.e);
+            notificationActivityName = this.getResources().getString(R.string.notification_activity);
             context = this;
         }
 

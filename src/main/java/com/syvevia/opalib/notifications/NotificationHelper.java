@@ -15,9 +15,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.h_2;
 
-import i.a.a.a_2;
-import i.a.a.b_2;
-import i.a.a.c_2;
+import com.syvevia.opalib.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,14 +62,14 @@ public class NotificationHelper {
     }
 
     private static RemoteViews createExpandedNotificationLayout(Context context, String title, String message, Bitmap avatar, Bitmap leftRibbon, Bitmap rightRibbon) throws IOException {
-        RemoteViews bigNotificationLayout = new RemoteViews(context.getPackageName(), b_2.a);
+        RemoteViews bigNotificationLayout = new RemoteViews(context.getPackageName(), R.layout.notification_expanded);
 
-        NotificationHelper.setBitmap(bigNotificationLayout, a_2.a, rightRibbon);
-        NotificationHelper.setBitmap(bigNotificationLayout, a_2.b, leftRibbon);
-        NotificationHelper.setBitmap(bigNotificationLayout, a_2.c, avatar);
+        NotificationHelper.setBitmap(bigNotificationLayout, R.id.expanded_ribbon_right, rightRibbon);
+        NotificationHelper.setBitmap(bigNotificationLayout, R.id.expanded_ribbon_left, leftRibbon);
+        NotificationHelper.setBitmap(bigNotificationLayout, R.id.expanded_avatar, avatar);
 
-        bigNotificationLayout.setTextViewText(a_2.e, title);
-        bigNotificationLayout.setTextViewText(a_2.d, message);
+        bigNotificationLayout.setTextViewText(R.id.expanded_title, title);
+        bigNotificationLayout.setTextViewText(R.id.expanded_message, message);
 
         return bigNotificationLayout;
     }
@@ -92,14 +90,14 @@ public class NotificationHelper {
     }
 
     private static RemoteViews createNotificationLayout(Context context, String title, String message, Bitmap avatar, Bitmap leftRibbon, Bitmap rightRibbon) throws IOException {
-        RemoteViews customNotificationLayout = new RemoteViews(context.getPackageName(), b_2.b);
+        RemoteViews customNotificationLayout = new RemoteViews(context.getPackageName(), R.layout.notification_collapsed);
 
-        NotificationHelper.setBitmap(customNotificationLayout, a_2.f, rightRibbon);
-        NotificationHelper.setBitmap(customNotificationLayout, a_2.g, leftRibbon);
-        NotificationHelper.setBitmap(customNotificationLayout, a_2.h, avatar);
+        NotificationHelper.setBitmap(customNotificationLayout, R.id.collapsed_ribbon_right, rightRibbon);
+        NotificationHelper.setBitmap(customNotificationLayout, R.id.collapsed_ribbon_left, leftRibbon);
+        NotificationHelper.setBitmap(customNotificationLayout, R.id.collapsed_avatar, avatar);
 
-        customNotificationLayout.setTextViewText(a_2.j, title);
-        customNotificationLayout.setTextViewText(a_2.i, message);
+        customNotificationLayout.setTextViewText(R.id.collapsed_title, title);
+        customNotificationLayout.setTextViewText(R.id.collapsed_message, message);
 
         return customNotificationLayout;
     }
@@ -111,7 +109,7 @@ public class NotificationHelper {
         Log.d("Script", "Test" + " NotificationHelper displayNotification >>" + " Title: " + title + " Body: " + message);
         // The icon's name comes from a string resource and is resolved as a drawable. 0 means no
         // such drawable, so the app icon is used instead.
-        String smallIconName = context.getResources().getString(c_2.c);
+        String smallIconName = context.getResources().getString(R.string.notification_small_icon);
         int smallIconId = context.getResources().getIdentifier(smallIconName, "drawable", context.getPackageName());
 
         if (smallIconId == 0) {
@@ -131,9 +129,9 @@ public class NotificationHelper {
             notification = NotificationHelper.createDefaultNotification(context, pendingIntent, channelId, smallIconId, title, message);
         } else {
             // Each image is decoded once and shared by the collapsed and expanded layouts.
-            Bitmap avatarBitmap = NotificationHelper.getImage(context, c_2.d);
-            Bitmap leftRibbonBitmap = NotificationHelper.getImage(context, c_2.b);
-            Bitmap rightRibbonBitmap = NotificationHelper.getImage(context, c_2.a);
+            Bitmap avatarBitmap = NotificationHelper.getImage(context, R.string.notification_avatar);
+            Bitmap leftRibbonBitmap = NotificationHelper.getImage(context, R.string.notification_ribbon_left);
+            Bitmap rightRibbonBitmap = NotificationHelper.getImage(context, R.string.notification_ribbon_right);
 
             RemoteViews customNotificationLayout = NotificationHelper.createNotificationLayout(context, title, message, avatarBitmap, leftRibbonBitmap, rightRibbonBitmap);
             RemoteViews bigNotificationLayout = NotificationHelper.createExpandedNotificationLayout(context, title, message, avatarBitmap, leftRibbonBitmap, rightRibbonBitmap);

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvevia.opalib.R;
 import com.syvevia.opalib.TestApp;
 import com.syvevia.opalib.activity.AppActivity;
 import com.syvevia.opalib.activity.OpalibActivity;
@@ -155,7 +156,7 @@ public class AlarmNotificationManagerTest {
                 notification.bigContentView.apply(activity, new FrameLayout(activity))}) {
             assertEquals("Title custom", ((TextView) view.findViewById(titleId(view))).getText().toString());
             int images = 0;
-            for (int id : new int[] {i.a.a.a_2.a, i.a.a.a_2.b, i.a.a.a_2.c, i.a.a.a_2.f, i.a.a.a_2.g, i.a.a.a_2.h}) {
+            for (int id : new int[] {R.id.expanded_ribbon_right, R.id.expanded_ribbon_left, R.id.expanded_avatar, R.id.collapsed_ribbon_right, R.id.collapsed_ribbon_left, R.id.collapsed_avatar}) {
                 ImageView image = view.findViewById(id);
                 images += image != null && image.getDrawable() != null ? 1 : 0;
             }
@@ -164,7 +165,7 @@ public class AlarmNotificationManagerTest {
     }
 
     private static int titleId(View view) {
-        return view.findViewById(i.a.a.a_2.e) != null ? i.a.a.a_2.e : i.a.a.a_2.j;
+        return view.findViewById(R.id.expanded_title) != null ? R.id.expanded_title : R.id.collapsed_title;
     }
 
     @Test
