@@ -18,8 +18,7 @@ public class FirebaseAnalytics {
         return new FirebaseAnalytics();
     }
 
-    /** Logs an event. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         StringBuilder line = new StringBuilder("event ").append(name);
         if (params != null) {
             for (String key : new TreeSet<>(params.keySet())) {
@@ -29,8 +28,7 @@ public class FirebaseAnalytics {
         Log.i(TAG, line.toString());
     }
 
-    /** Sets a user property. */
-    public void c(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.i(TAG, "user property " + name + "=" + value);
     }
 

@@ -9,13 +9,11 @@ public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
     private String token;
 
-    /** The instance. */
-    public static FirebaseMessaging f() {
+    public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    /** The registration token. */
-    public synchronized Task<String> h() {
+    public synchronized Task<String> getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

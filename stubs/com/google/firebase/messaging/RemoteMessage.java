@@ -12,14 +12,14 @@ public class RemoteMessage {
     }
 
     /** The message's notification, or null when it has none. */
-    public Notification t() {
+    public Notification getNotification() {
         String title = bundle.getString("gcm.notification.title");
         String body = bundle.getString("gcm.notification.body");
         return title == null && body == null ? null : new Notification(title, body);
     }
 
     /** An intent that carries the message's data as extras. */
-    public Intent v() {
+    public Intent toIntent() {
         return new Intent().putExtras(bundle);
     }
 
@@ -32,13 +32,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
 
-        /** The title. */
-        public String c() {
+        public String getTitle() {
             return title;
         }
     }

@@ -38,12 +38,11 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public void v(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
-    /** Sets the defaults. */
-    public void w(Map<String, Object> defaults) {
+    public void setDefaultsAsync(Map<String, Object> defaults) {
         this.defaults.clear();
         for (Map.Entry<String, Object> entry : defaults.entrySet()) {
             this.defaults.put(entry.getKey(), String.valueOf(entry.getValue()));

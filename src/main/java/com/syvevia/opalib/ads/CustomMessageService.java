@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.firebase.messaging.MessagingAnalytics;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.messaging.e0;
 import com.syvevia.opalib.R;
 import com.syvevia.opalib.activity.OpalibActivity;
 import com.syvevia.opalib.crashanalytics.CrashAnalytics;
@@ -71,7 +71,7 @@ public abstract class CustomMessageService extends MessagingService {
 
         switch(messageKind) {
             case 0:
-                e0.v(intent);
+                MessagingAnalytics.logNotificationReceived(intent);
                 this.dispatchMessage(intent);
                 break;
             case 1:
@@ -150,7 +150,7 @@ public abstract class CustomMessageService extends MessagingService {
             try {
                 // Always uses channel FB_NOTIFICATION and id 1001. A null or empty type falls back
                 // to "DEFAULT". Errors are logged and recorded, not rethrown.
-                NotificationHelper.displayNotification(context, notificationType != null && !notificationType.isEmpty() ? notificationType : "DEFAULT", notificationIntent, "FB_NOTIFICATION", 1001, remoteMessage.t().c(), remoteMessage.t().a());
+                NotificationHelper.displayNotification(context, notificationType != null && !notificationType.isEmpty() ? notificationType : "DEFAULT", notificationIntent, "FB_NOTIFICATION", 1001, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
             } catch (Exception e) {
                 CrashAnalytics.recordException("LocalNotification - Error when creating the notification. Info: " + e.getMessage());
                 Log.e("LocalNotification", "Error when creating the notification. Info: " + e.getMessage());

@@ -17,7 +17,7 @@ public class MessagingService extends FirebaseMessagingService {
      * Logs the String result of the task, or logs the exception on failure.
      */
     public static void queryFirebaseToken() {
-        FirebaseMessaging.f().h().addOnCompleteListener(task -> {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             if (!task.isSuccessful()) {
                 Log.w("OPMS", "Fetching FCM registration token failed", task.getException());
             } else {
@@ -37,11 +37,11 @@ public class MessagingService extends FirebaseMessagingService {
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("OPMS", "Message received!");
-        Intent intent = remoteMessage.v();
+        Intent intent = remoteMessage.toIntent();
         // Forwarded only while an activity exists, and only when the intent has extras or data.
         // isFromPush is false on this path.
         if (OpalibActivity.mainActivity != null && intent != null && (intent.getExtras() != null || intent.getData() != null)) {
-            OpalibActivity.mainActivity.checkIntent(remoteMessage.v(), false);
+            OpalibActivity.mainActivity.checkIntent(remoteMessage.toIntent(), false);
         }
     }
 

@@ -3,7 +3,7 @@ package com.syvevia.opalib.analytics;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.facebook.appevents.w;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.syvevia.opalib.activity.OpalibActivity;
 
@@ -12,14 +12,14 @@ public class AnalyticsImplementation implements BaseAnalyticsImplementation {
     private FirebaseAnalytics _firebaseAnalytics;
     private Bundle _firebaseBundle;
 
-    private w _facebookLogger;
+    private AppEventsLogger _facebookLogger;
     private Bundle _facebookBundle;
 
     private String _currentEventName;
 
     public AnalyticsImplementation(Activity activity) {
         _firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-        _facebookLogger = w.c(activity);
+        _facebookLogger = AppEventsLogger.newLogger(activity);
 	}
 
     @Override
@@ -35,8 +35,8 @@ public class AnalyticsImplementation implements BaseAnalyticsImplementation {
     public void endEvent() {
         // One event goes to both loggers under the same name. Everything is then cleared, so the
         // next event needs beginEvent again.
-        _facebookLogger.b(_currentEventName, _facebookBundle);
-        _firebaseAnalytics.a(_currentEventName, _firebaseBundle);
+        _facebookLogger.logEvent(_currentEventName, _facebookBundle);
+        _firebaseAnalytics.logEvent(_currentEventName, _firebaseBundle);
         _firebaseBundle = null;
         _facebookBundle = null;
         _currentEventName = null;
@@ -84,11 +84,11 @@ public class AnalyticsImplementation implements BaseAnalyticsImplementation {
     @Override
     public void sendEvent(String eventName, Bundle params) {
         // Goes to Firebase only, outside the beginEvent/endEvent buffer.
-        _firebaseAnalytics.a(eventName, params);
+        _firebaseAnalytics.logEvent(eventName, params);
     }
 
     @Override
     public void setUserProperty(String name, String value) {
-        _firebaseAnalytics.c(name, value);
+        _firebaseAnalytics.setUserProperty(name, value);
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 public class RemoteConfigImplementation implements BaseRemoteConfigImplementation {
     @Override
     public void applyDefaults(Map<String, Object> defaults) {
-        FirebaseRemoteConfig.getInstance().w(defaults);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class RemoteConfigImplementation implements BaseRemoteConfigImplementatio
 
     @Override
     public boolean hasKey(String key) {
-        return FirebaseRemoteConfig.getInstance().getValue(key).getSource() != 0;
+        return FirebaseRemoteConfig.getInstance().getValue(key).getSource() != FirebaseRemoteConfig.VALUE_SOURCE_STATIC;
     }
 
     @Override
@@ -65,8 +65,8 @@ public class RemoteConfigImplementation implements BaseRemoteConfigImplementatio
         // defaults.
         FirebaseRemoteConfigSettings configSettings =
                 new FirebaseRemoteConfigSettings.Builder()
-                        .d(isDevelopment ? 30 : 3600)
+                        .setMinimumFetchIntervalInSeconds(isDevelopment ? 30 : 3600)
                         .build();
-        FirebaseRemoteConfig.getInstance().v(configSettings);
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(configSettings);
     }
 }

@@ -109,6 +109,6 @@ public class MessagingServiceTest {
     @Test
     public void queriedTokenIsLogged() {
         MessagingService.queryFirebaseToken();
-        assertEquals("Token received: " + FirebaseMessaging.f().h().getResult(), TestApp.logs("OPMS").get(0));
+        assertEquals("Token received: " + FirebaseMessaging.getInstance().getToken().getResult(), TestApp.logs("OPMS").get(0));
     }
 }

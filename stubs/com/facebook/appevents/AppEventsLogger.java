@@ -10,14 +10,12 @@ import java.util.TreeSet;
  * Stand-in for Facebook's app events logger and its server: each event is recorded through
  * android.util.Log under the tag AppEvents, the event name with each parameter.
  */
-public class w {
-    /** Makes a logger. */
-    public static w c(Context context) {
-        return new w();
+public class AppEventsLogger {
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
-    /** Logs an event. */
-    public void b(String eventName, Bundle parameters) {
+    public void logEvent(String eventName, Bundle parameters) {
         StringBuilder line = new StringBuilder("event ").append(eventName);
         for (String key : new TreeSet<>(parameters.keySet())) {
             line.append(' ').append(key).append('=').append(parameters.get(key));
