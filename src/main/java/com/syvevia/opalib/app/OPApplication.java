@@ -5,14 +5,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import b.o.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import c.e.a.c_2;
-
+import com.getkeepsafe.relinker.ReLinker;
 import com.syvevia.opalib.crashanalytics.CrashAnalytics;
 import com.syvevia.opalib.debug.Debug;
 
-public class OPApplication extends b_2 {
+public class OPApplication extends MultiDexApplication {
 
     private OPApplicationBaseListener appListener = new OPApplicationListener();
 
@@ -25,7 +24,7 @@ public class OPApplication extends b_2 {
             // missing.
             String libName = bundle.getString("android.app.lib_name");
             Debug.log("Opalib", "OPALIB | ReLinker | Load dependencies and library " + libName);
-            c_2.a().e(getApplicationContext(),libName);
+            ReLinker.recursively().loadLibrary(getApplicationContext(),libName);
         } catch(PackageManager.NameNotFoundException e){
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.syvevia.opalib.R;
 
@@ -31,32 +31,32 @@ public class NotificationHelper {
      * given channel.
      */
     private static Notification createCustomNotification(Context context, PendingIntent pendingIntent, String channelId, int smallIconResourceId, RemoteViews customContentView, RemoteViews customBigContentView) {
-        h_2.e_2 builder = new h_2.e_2(context, channelId);
-        builder.h("msg")
-                .o(customContentView)
-                .n(customBigContentView)
-                .y(smallIconResourceId)
-                .k(pendingIntent)
-                .f(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
+                .setCustomContentView(customContentView)
+                .setCustomBigContentView(customBigContentView)
+                .setSmallIcon(smallIconResourceId)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         return notification;
     }
 
     private static Notification createDefaultNotification(Context context, PendingIntent pendingIntent, String channelId, int smallIconResourceId, String title, String message) {
-        h_2.e_2 builder = new h_2.e_2(context, channelId);
-        builder.h("msg")
-                .B(title)
-                .m(title)
-                .l(message)
-                .A(new h_2.c_2().h(message))
-                .y(smallIconResourceId)
-                .g(2)
-                .k(pendingIntent)
-                .f(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
+                .setTicker(title)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setSmallIcon(smallIconResourceId)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         return notification;
     }
