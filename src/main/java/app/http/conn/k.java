@@ -4,33 +4,33 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads through the wrapped stream and tells the watcher b when the end is reached, h when it is
+ * Reads through the wrapped stream and tells the watcher: b when the end is reached, h when it is
  * closed and n when it is aborted or a read fails. The wrapped stream is closed here only when the
  * watcher answers true; either way it is let go. After a close or an abort, later reads fail.
  */
 public class k extends InputStream implements i_2 {
-    private InputStream a;
+    private InputStream wrapped;
     private boolean closed;
-    private final l b;
+    private final l watcher;
 
     public k(InputStream stream, l watcher) {
         d.a.a.a.x0.a_2.i(stream, "Wrapped stream");
-        this.a = stream;
-        this.b = watcher;
+        this.wrapped = stream;
+        this.watcher = watcher;
     }
 
     private boolean readable() throws IOException {
         if (closed) {
             throw new IOException("Attempted read on closed stream.");
         }
-        return a != null;
+        return wrapped != null;
     }
 
     /** The end of the stream was reached: the watcher hears b. */
     private void atEnd() throws IOException {
-        InputStream stream = a;
-        a = null;
-        if (stream != null && (b == null || b.b(stream))) {
+        InputStream stream = wrapped;
+        wrapped = null;
+        if (stream != null && (watcher == null || watcher.b(stream))) {
             stream.close();
         }
     }
@@ -42,7 +42,7 @@ public class k extends InputStream implements i_2 {
         }
         int value;
         try {
-            value = a.read();
+            value = wrapped.read();
         } catch (IOException e) {
             v();
             throw e;
@@ -60,7 +60,7 @@ public class k extends InputStream implements i_2 {
         }
         int count;
         try {
-            count = a.read(buffer, offset, length);
+            count = wrapped.read(buffer, offset, length);
         } catch (IOException e) {
             v();
             throw e;
@@ -75,9 +75,9 @@ public class k extends InputStream implements i_2 {
     @Override
     public void close() throws IOException {
         closed = true;
-        InputStream stream = a;
-        a = null;
-        if (stream != null && (b == null || b.h(stream))) {
+        InputStream stream = wrapped;
+        wrapped = null;
+        if (stream != null && (watcher == null || watcher.h(stream))) {
             stream.close();
         }
     }
@@ -92,9 +92,9 @@ public class k extends InputStream implements i_2 {
     @Override
     public void v() throws IOException {
         closed = true;
-        InputStream stream = a;
-        a = null;
-        if (stream != null && (b == null || b.n(stream))) {
+        InputStream stream = wrapped;
+        wrapped = null;
+        if (stream != null && (watcher == null || watcher.n(stream))) {
             stream.close();
         }
     }
