@@ -28,9 +28,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Iterator;
-import java.util.Set;
-
 /**
  * Base activity for the game. The running instance is kept in the static mainActivity, so the
  * static helpers below only work after onCreate has run.
@@ -67,7 +64,7 @@ public abstract class OpalibActivity extends Cocos2dxActivity {
         }
 
         // API 28+ only: lays the content out into the short-edge display cutout area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             this.getWindow().setAttributes(lp);
@@ -143,25 +140,25 @@ public abstract class OpalibActivity extends Cocos2dxActivity {
 
     @SuppressLint({"WrongConstant"})
     private static boolean isActiveInternetConnection() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) Cocos2dxActivity.getContext().getSystemService("connectivity");
-        // Above API 30 this reads the active network's transports (wifi 1, cellular 0, VPN 4, as
-        // the types below); a null result counts as no connection.
-        if (Build.VERSION.SDK_INT > 30) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) Cocos2dxActivity.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Above API 30 this reads the active network's transports (wifi, cellular or VPN, as the
+        // types below); a null result counts as no connection.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             Network network = connectivityManager.getActiveNetwork();
             NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
-            return capabilities == null ? false : capabilities.hasTransport(1) || capabilities.hasTransport(0) || capabilities.hasTransport(4);
+            return capabilities == null ? false : capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
         } else {
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-            return info != null && info.isConnectedOrConnecting() && (info.getType() == 1 || info.getType() == 0 || info.getType() == 17);
+            return info != null && info.isConnectedOrConnecting() && (info.getType() == ConnectivityManager.TYPE_WIFI || info.getType() == ConnectivityManager.TYPE_MOBILE || info.getType() == ConnectivityManager.TYPE_VPN);
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static boolean isAirplaneModeOn() {
         Context context = Cocos2dxActivity.getContext();
         // From API 17 the flag is read from Settings.Global, before that from Settings.System. A
         // missing setting reads as 0, which means off.
-        return Build.VERSION.SDK_INT >= 17 ? Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0 : Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0 : Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
     }
 
     public static void moveToBackground() {
@@ -194,9 +191,9 @@ public abstract class OpalibActivity extends Cocos2dxActivity {
      */
     public static void vibrate(int duration) {
         try {
-            Vibrator opalibActivityVibrator = (Vibrator) mainActivity.getSystemService("vibrator");
+            Vibrator opalibActivityVibrator = (Vibrator) mainActivity.getSystemService(Context.VIBRATOR_SERVICE);
             if (opalibActivityVibrator != null) {
-                opalibActivityVibrator.vibrate((long) duration);
+                opalibActivityVibrator.vibrate(duration);
             }
         } catch (Exception e) {
             CrashAnalytics.recordException(e);
@@ -246,11 +243,7 @@ public abstract class OpalibActivity extends Cocos2dxActivity {
             }
 
             if (extras != null) {
-                Set<String> keys = extras.keySet();
-                Iterator keyIterator = keys.iterator();
-
-                while(keyIterator.hasNext()) {
-                    String key = (String)keyIterator.next();
+                for (String key : extras.keySet()) {
                     jsonObj.put(key, JSONObject.wrap(extras.get(key)));
                 }
             }

@@ -33,8 +33,7 @@ public abstract class CustomMessageService extends MessagingService {
             if ("com.google.firebase.messaging.NEW_TOKEN".equals(action)) {
                 this.onNewToken(intent.getStringExtra("token"));
             } else {
-                String actionText = String.valueOf(intent.getAction());
-                Log.d("FirebaseMessaging", actionText.length() != 0 ? "Unknown intent action: " + actionText : new String("Unknown intent action: "));
+                Log.d("FirebaseMessaging", "Unknown intent action: " + action);
             }
         } else {
             this.handleMessage(intent);
@@ -48,47 +47,25 @@ public abstract class CustomMessageService extends MessagingService {
             messageType = "gcm";
         }
 
-        // The type string is first mapped to a kind (0 gcm, 1 deleted, 2 send_event, 3 send_error,
-        // -1 unknown), and the second switch acts on that kind.
-        int messageKind;
         switch(messageType) {
-            case "deleted_messages":
-                messageKind = 1;
-                break;
             case "gcm":
-                messageKind = 0;
-                break;
-            case "send_error":
-                messageKind = 3;
-                break;
-            case "send_event":
-                messageKind = 2;
-                break;
-            default:
-                messageKind = -1;
-                break;
-        }
-
-        switch(messageKind) {
-            case 0:
                 MessagingAnalytics.logNotificationReceived(intent);
                 this.dispatchMessage(intent);
                 break;
-            case 1:
+            case "deleted_messages":
                 this.onDeletedMessages();
                 break;
-            case 2:
+            case "send_event":
                 String messageId = intent.getStringExtra("google.message_id");
                 this.onMessageSent(messageId);
                 break;
-            case 3:
+            case "send_error":
                 // The message id falls back from "google.message_id" to "message_id". The "error"
                 // extra becomes the Exception message.
                 this.onSendError(this.getMessageId(intent), new Exception(intent.getStringExtra("error")));
                 break;
             default:
-                String typeText = String.valueOf(messageType);
-                Log.w("FirebaseMessaging", typeText.length() != 0 ? "Received message with unknown type: " + typeText : new String("Received message with unknown type: "));
+                Log.w("FirebaseMessaging", "Received message with unknown type: " + messageType);
         }
 
     }
@@ -114,8 +91,7 @@ public abstract class CustomMessageService extends MessagingService {
         // A notification is shown only when no activity is running or the app is in the
         // background. onMessageReceived is called in every case, after any notification.
         if (!ActivityHelper.isActivityRunning() || ActivityHelper.isInBackground()) {
-            RemoteMessage finalMessage = message;
-            this.displayNotification(finalMessage);
+            this.displayNotification(message);
         }
 
         this.onMessageReceived(message);
@@ -141,8 +117,7 @@ public abstract class CustomMessageService extends MessagingService {
 
         if (context != null && notificationActivityName != null && !notificationActivityName.isEmpty()) {
             Intent notificationIntent = new Intent();
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            notificationIntent.setClassName(context, notificationActivityName).setFlags(268435456);
+            notificationIntent.setClassName(context, notificationActivityName).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String notificationType = this.getNotificationType(context);
             // Channels are created on every call, before the notification is displayed.
             NotificationHelper.createNotificationChanels(context, "FB_NOTIFICATION", "OP_Local_Notification");

@@ -65,7 +65,7 @@ public class InterstitialAd implements InterstitialAdListener {
         Debug.log("Interstitial", "Will reload in " + this.config.reloadAdInterval + "s");
         this.handler.postDelayed(() -> {
             this.load();
-        }, (long)Math.round(this.config.reloadAdInterval * 1000.0F));
+        }, Math.round(this.config.reloadAdInterval * 1000.0F));
     }
 
     public boolean isReady() {

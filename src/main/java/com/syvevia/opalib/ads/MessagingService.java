@@ -21,7 +21,7 @@ public class MessagingService extends FirebaseMessagingService {
             if (!task.isSuccessful()) {
                 Log.w("OPMS", "Fetching FCM registration token failed", task.getException());
             } else {
-                String token = (String)task.getResult();
+                String token = task.getResult();
                 Log.d("OPMS", "Token received: " + token);
             }
         });

@@ -55,7 +55,7 @@ public class RewardedAd implements RewardedAdListener {
             // for a late reward. If none arrives, completion still runs, with -100 (no reward).
             int delay = Math.round(this.config.rewardCallbackWait * 1000.0F);
             Debug.log("Rewarded", "No reward yet. Delaying completion for " + delay + "ms.");
-            this.handler.postDelayed(this.recallCompletion, (long)delay);
+            this.handler.postDelayed(this.recallCompletion, delay);
         }
 
     }
@@ -104,7 +104,7 @@ public class RewardedAd implements RewardedAdListener {
         Debug.log("Interstitial", "Will reload in " + this.config.reloadAdInterval + "s");
         this.handler.postDelayed(() -> {
             this.load();
-        }, (long)Math.round(this.config.reloadAdInterval * 1000.0F));
+        }, Math.round(this.config.reloadAdInterval * 1000.0F));
     }
 
     public boolean isReady() {

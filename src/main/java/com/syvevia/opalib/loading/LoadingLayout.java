@@ -97,7 +97,7 @@ public class LoadingLayout extends RelativeLayout {
         // Runs on every call, so calling show() again while attached only changes the text.
         int idMessage = resource.getIdentifier("messageView", "id", packageName);
 
-        TextView messageView = (TextView) findViewById(idMessage);
+        TextView messageView = findViewById(idMessage);
 
         messageView.setText(message);
     }

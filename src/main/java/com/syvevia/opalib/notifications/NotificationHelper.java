@@ -39,9 +39,7 @@ public class NotificationHelper {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
-        Notification notification = builder.build();
-
-        return notification;
+        return builder.build();
     }
 
     private static Notification createDefaultNotification(Context context, PendingIntent pendingIntent, String channelId, int smallIconResourceId, String title, String message) {
@@ -56,9 +54,7 @@ public class NotificationHelper {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
 
-        Notification notification = builder.build();
-
-        return notification;
+        return builder.build();
     }
 
     private static RemoteViews createExpandedNotificationLayout(Context context, String title, String message, Bitmap avatar, Bitmap leftRibbon, Bitmap rightRibbon) throws IOException {
